@@ -612,7 +612,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 
 	@Override
 	final public void onAlbumSelected(AlbumSelectDialog albumSelectDialog, String albumName) {
-		String[] songs = LyricsManager.database.getAlbumSongs(albumName);
+		String[] songs = LyricsManager.database.getSongsByAlbum(albumName);
 		SongSelectDialog songDialog = new SongSelectDialog(this, songs);
 		songDialog.setListener(this);
 		songDialog.setAlbumDialog(albumSelectDialog);

@@ -49,12 +49,12 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 	/**
 	 * Existence is tested by opening the file read-only; any exception counts as missing.
 	 */
-	private static boolean databaseExists() 
+	private boolean databaseExists() 
 	{
 		SQLiteDatabase checkDatabase = null;
 		try 
 		{
-			checkDatabase = SQLiteDatabase.openDatabase("/data/data/com.mirara.beatleslyrics/databases/songs.db", null, SQLiteDatabase.OPEN_READONLY);
+			checkDatabase = SQLiteDatabase.openDatabase(context.getDatabasePath("songs.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} 
 		catch (Exception e) { }
 		if(checkDatabase != null)
@@ -65,7 +65,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 	private void copyDatabase() throws IOException 
 	{
 		InputStream openDataBase = context.getAssets().open("songs.db");
-		OutputStream newDataBase = new FileOutputStream("/data/data/com.mirara.beatleslyrics/databases/songs.db");
+		OutputStream newDataBase = new FileOutputStream(context.getDatabasePath("songs.db"));
 		
 		byte[] buffer = new byte[1024];
 		int size;
@@ -163,7 +163,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		{
 			// This handle stays open until close(); the query methods open their own through
 			// getReadableDatabase.
-			this.database = SQLiteDatabase.openDatabase("/data/data/com.mirara.beatleslyrics/databases/songs.db", 
+			this.database = SQLiteDatabase.openDatabase(context.getDatabasePath("songs.db").getPath(), 
 					null, SQLiteDatabase.OPEN_READONLY);
 		}
 		catch(Exception e) { }

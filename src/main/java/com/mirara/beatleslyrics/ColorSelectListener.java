@@ -1,0 +1,28 @@
+package com.mirara.beatleslyrics;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Applies the chosen text color. The spinner also reports its current position when laid out, and
+ * a redraw lays out new spinners, so only a changed position redraws.
+ */
+final class ColorSelectListener implements AdapterView.OnItemSelectedListener {
+	private final MainActivity activity;
+
+	ColorSelectListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		if (position != MainActivity.textColorIndex) {
+			MainActivity.textColorIndex = position;
+			activity.refreshScreen();
+		}
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}
