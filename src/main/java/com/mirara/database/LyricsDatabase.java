@@ -336,7 +336,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 				if(lyrics.charAt(i) == '*' && lyrics.charAt(i+1) == 'P' &&
 						lyrics.charAt(i+2) == 'H' && lyrics.charAt(i+3) == 'R' && !found)
 				{	
-					if(desiredPhrase == 0 || random == 1)
+					if(desiredPhrase == 0)
 						found = true;
 					else
 						desiredPhrase--;
