@@ -48,6 +48,11 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	void back() {
+		activity.onBackPressed();
+		idle();
+	}
+
 	void menu(int id) {
 		shadowOf(activity).clickMenuItem(id);
 		idle();
