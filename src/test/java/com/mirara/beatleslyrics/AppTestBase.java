@@ -3,7 +3,6 @@ package com.mirara.beatleslyrics;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ListView;

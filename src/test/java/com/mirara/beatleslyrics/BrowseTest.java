@@ -2,11 +2,11 @@ package com.mirara.beatleslyrics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.Spanned;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,7 +58,7 @@ public class BrowseTest extends AppTestBase {
 		assertEquals(10, MainActivity.songNames.length);
 
 		tap(dialogList(R.id.lv_songList), "Yesterday");
-		final CharSequence lyrics = ((android.widget.TextView) activity.findViewById(R.id.tv_lyric)).getText();
+		final CharSequence lyrics = ((TextView) activity.findViewById(R.id.tv_lyric)).getText();
 		assertTrue(lyrics.toString().startsWith("Verse\nSample line about troubles far away\nSample line about an old song"));
 		assertFalse(lyrics.toString().contains("*"));
 		final StyleSpan bold = ((Spanned) lyrics).getSpans(0, 5, StyleSpan.class)[0];
@@ -80,11 +80,11 @@ public class BrowseTest extends AppTestBase {
 	@Test
 	public void albumListOpensOnlyThatAlbumsSongs() {
 		click(R.id.button_mainBrowseAlbums);
-		final android.app.Dialog albums = ShadowDialog.getLatestDialog();
+		final Dialog albums = ShadowDialog.getLatestDialog();
 		assertEquals(5, items(dialogList(R.id.lv_albumList)).size());
 
 		tap(dialogList(R.id.lv_albumList), "A Hard Day's Night");
-		final android.app.Dialog songs = ShadowDialog.getLatestDialog();
+		final Dialog songs = ShadowDialog.getLatestDialog();
 		assertEquals("A Hard Day's Night:", shadowOf(songs).getTitle());
 		assertEquals(Arrays.asList("A Hard Day's Night", "And I Love Her", "Can't Buy Me Love"),
 				items(dialogList(R.id.lv_songList)));
@@ -116,7 +116,8 @@ public class BrowseTest extends AppTestBase {
 		assertEquals(2, MainActivity.recentSearches.size());
 		assertTrue(text(R.id.tv_bottom).contains("\"" + MainActivity.currentSong + "\""));
 
-		openSongFromLyrics("Penny Lane");
+		back();
+		openSong("Penny Lane");
 		final ImageButton favorite = (ImageButton) activity.findViewById(R.id.button_lyricsFavorites);
 		click(R.id.button_lyricsFavorites);
 		assertEquals("Added To Favorites", ShadowToast.getTextOfLatestToast());
@@ -130,11 +131,6 @@ public class BrowseTest extends AppTestBase {
 		final Intent youtube = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, youtube.getAction());
 		assertEquals("The Beatles Penny Lane", youtube.getData().getQueryParameter("search_query"));
-	}
-
-	private void openSongFromLyrics(String song) {
-		activity.onBackPressed();
-		openSong(song);
 	}
 
 	@Test
