@@ -26,6 +26,6 @@ final class ReportConfirmListener implements DialogInterface.OnClickListener {
 				+ explanation.getText().toString();
 
 		MainActivity.sendReport(activity, report);
-		AppUtils.showToast(activity, "Thank you, the report was sent");
+		AppUtils.showToast(activity, "Thank you for the report");
 	}
 }
