@@ -121,7 +121,7 @@ public final class LyricsManager
 								done = true;
 							}
 						}
-						else if (lyricsText.substring(i+1,i+8).equals("/PHRASE")) //remove phrase ending tags
+						else if (lyricsText.startsWith("/PHRASE", i+1)) //remove phrase ending tags
 						{
 							if(k + 8 < s.length())
 							{

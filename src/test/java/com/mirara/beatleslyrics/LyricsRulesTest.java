@@ -2,6 +2,8 @@ package com.mirara.beatleslyrics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.mirara.database.LyricsDatabase;
 import com.mirara.database.LyricsManager;
 
@@ -26,6 +28,14 @@ public class LyricsRulesTest extends AppTestBase {
 
 		LyricsManager.loadSong("Carnival of Light");
 		assertEquals("Lyrics from \"<b>Carnival of Light</b>\" (unreleased)", LyricsManager.getDisplayText());
+
+		final SQLiteDatabase songs = SQLiteDatabase.openDatabase(activity.getDatabasePath("songs.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		songs.execSQL("update song_table set Lyrics = ? where SongName = ?",
+				new Object[] { "*PHRASE*Sample line*/PHRASE*\n*LABEL*Repeat*LABEL*", "Love Me Do" });
+		songs.close();
+		LyricsManager.loadSong("Love Me Do");
+		assertEquals("Sample line<br><b>Repeat</b>", LyricsManager.getFormattedLyrics());
 	}
 
 	@Test
