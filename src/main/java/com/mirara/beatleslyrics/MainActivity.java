@@ -146,6 +146,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 				fis.close();
 		} catch (Exception e) {
 			Log.d("RushLyrics", e.toString());
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (Exception closeFailure) {
+			}
 
 			// Any failure, including a missing file or an unparsable second line, resets all three
 			// indices together. A half-read settings file never mixes stored and default values.
@@ -215,6 +220,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 				osw.close();
 		} catch (Exception e) {
 			Log.d("RushLyrics", e.toString());
+			try {
+				if (osw != null)
+					osw.close();
+			} catch (Exception closeFailure) {
+			}
 		}
 	}
 

@@ -131,8 +131,8 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 					c.moveToNext();
 				}
 			}
-			c.close();
 		}
+		c.close();
 		if(db != null)
 			db.close();
 		return result;
@@ -216,8 +216,8 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		{
 			c.moveToFirst();
 			result = c.getString(c.getColumnIndex("AlbumYear"));
-			c.close();
 		}
+		c.close();
 		if(db != null)
 			db.close();
 		return result;
@@ -234,8 +234,8 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		{
 			c.moveToFirst();
 			result = c.getString(c.getColumnIndex("AlbumName"));
-			c.close();
 		}
+		c.close();
 		if(db != null)
 			db.close();
 		return result;
@@ -259,7 +259,6 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 			// NumOfPhrases + 10 slots leave room for label segments besides phrases; slots left
 			// over after the text runs out stay "".
 			result = new String[ (Integer.parseInt(c.getString(c.getColumnIndex("NumOfPhrases"))) + 10)];
-			c.close();
 			
 			int i = 0;
 			for (arrayIndex = 0; arrayIndex < result.length; arrayIndex++)
@@ -299,6 +298,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 				}
 			}
 		}
+		c.close();
 		
 		if(db != null)
 			db.close();
@@ -324,7 +324,6 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 			c.moveToFirst();
 			lyrics = c.getString(c.getColumnIndex("Lyrics"));
 			desiredPhrase = random;
-			c.close();
 			
 			// found: copying the chosen phrase; done: its end tag was reached
 			boolean found = false, done = false;
@@ -350,6 +349,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 				}
 			}
 		}
+		c.close();
 		if(db != null)
 			db.close();
 		return result;
@@ -371,6 +371,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		{
 			while (cursor.moveToNext()) 
 				songNames.add(cursor.getString(0));
+			cursor.close();
 		}
 		if(db != null)
 			db.close();
@@ -389,6 +390,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		{
 			while(cursor.moveToNext()) 
 				songNames.add(cursor.getString(0));
+			cursor.close();
 		}
 		if(db != null)
 			db.close();

@@ -19,6 +19,6 @@ final class AlbumClickListener implements AdapterView.OnItemClickListener
 		// same order.
 		dialog.selectedAlbum = dialog.albums[position];
 		if (dialog.listener != null)
-			dialog.listener.onAlbumSelected(AlbumSelectDialog.current, dialog.albums[position]);
+			dialog.listener.onAlbumSelected(dialog, dialog.albums[position]);
 	}	
 }

@@ -50,8 +50,7 @@ public final class AlbumSelectDialog extends Dialog
 	protected final void onStart()
     {
     	super.onStart();
-    	// Static handle to the most recently started dialog; the click listener passes it to
-    	// onAlbumSelected.
+    	// Static handle to the most recently started dialog.
     	AlbumSelectDialog.current = this;
     	
     	ListView lv = (ListView)findViewById(R.id.lv_albumList);
