@@ -572,7 +572,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 
 	final void refreshScreen() {
 		// The action bar exists only from API level 11, so older devices skip this.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getActionBar().setTitle("");
 			
 		// screenState codes: 0 main, 1 lyrics, 2 song select, 3 album select, 4 recent, 5
