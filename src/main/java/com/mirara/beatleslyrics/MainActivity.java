@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 	private static Spinner textColorSpinner, textSizeSpinner, themeSpinner;
 	private static Button browseSongsButton, browseAlbumsButton, recentHistoryButton, favoritesButton, settingsButton,
 			searchButton, defaultsButton;
-	private static ImageButton youtubeButton, songInfoButton, modeButton, favoriteButton;
+	private static ImageButton youtubeButton, randomSongButton, modeButton, favoriteButton;
 	private static LinearLayout textColorLayout, themeColorLayout, textSizeLayout;
 
 	// Property Accessors
@@ -524,9 +524,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		youtubeButton.setOnClickListener(this);
 		youtubeButton.setBackgroundDrawable(getButtonBackground());
 
-		songInfoButton = (ImageButton) findViewById(R.id.button_lyricsSong);
-		songInfoButton.setOnClickListener(this);
-		songInfoButton.setBackgroundDrawable(getButtonBackground());
+		randomSongButton = (ImageButton) findViewById(R.id.button_lyricsSong);
+		randomSongButton.setOnClickListener(this);
+		randomSongButton.setBackgroundDrawable(getButtonBackground());
 
 		modeButton = (ImageButton) findViewById(R.id.button_lyricsMode);
 		modeButton.setOnClickListener(this);
@@ -790,7 +790,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 						
 			AppUtils.searchYouTube(this, MainActivity.artistName + " " + MainActivity.currentSong);
 		} 
-		else if (v.equals(songInfoButton)) 
+		else if (v.equals(randomSongButton)) 
 		{
 			AnalyticsTracker.trackButtonClick(MainActivity.this, "Lyrics Page - Random");
 			
