@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		for (int i = 0; i < favorites.size(); i++) {
 			String currentItem = favorites.get(i).toString();
 
-			if (currentItem.equals(item.toString())) {
+			if (currentItem.equals(item)) {
 				favorites.remove(i);
 
 				AppUtils.showToast(MainActivity.currentActivity, "Removed from Favorites");
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		while (iterator.hasNext()) {
 			final String favorite = iterator.next().toString();
 
-			if (favorite.equals(item.toString())) {
+			if (favorite.equals(item)) {
 				isFavorite = true;
 
 				break;

@@ -85,7 +85,6 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 	 */
 	private static String escapeQuotes(String str) 
 	{
-		str.toString();
 		int length = str.length();
 		
 		if (!str.contains("'"))
@@ -118,7 +117,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		String[] result = null;
 		
 		// Returns null, not an empty array, when the album has no songs.
-		Cursor c = db.rawQuery("select SongName from song_table where AlbumName='" + escapeQuotes(album.toString()) + "' order by SongName", null);
+		Cursor c = db.rawQuery("select SongName from song_table where AlbumName='" + escapeQuotes(album) + "' order by SongName", null);
 		if(c.getCount() != 0)
 		{
 			c.moveToFirst();
@@ -189,7 +188,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		int result = -1;
 		
 		Cursor c = db.rawQuery("select distinct NumOfPhrases from song_table" +
-				" where SongName like '" + escapeQuotes(songName.toString()) + "'", null);
+				" where SongName like '" + escapeQuotes(songName) + "'", null);
 		
 		if(c.getCount() != 0)
 		{
@@ -211,7 +210,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		String result = null;
 		
 		Cursor c = db.rawQuery("select distinct AlbumYear from song_table" + 
-				" where SongName='" + escapeQuotes(songName.toString()) + "'", null);
+				" where SongName='" + escapeQuotes(songName) + "'", null);
 		if(c.getCount() != 0)
 		{
 			c.moveToFirst();
@@ -229,7 +228,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		String result = null;
 		
 		Cursor c = db.rawQuery("select AlbumName from song_table" + 
-				" where SongName='" + escapeQuotes(songName.toString()) + "'", null);
+				" where SongName='" + escapeQuotes(songName) + "'", null);
 		if(c.getCount() != 0)
 		{
 			c.moveToFirst();
@@ -249,7 +248,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		int arrayIndex;
 		
 		c = db.rawQuery("select distinct Lyrics, NumOfPhrases from song_table" +
-				" where SongName='" + escapeQuotes(songName.toString()) +
+				" where SongName='" + escapeQuotes(songName) +
 				"'", null);
 	
 		if(c.getCount() != 0)
@@ -317,7 +316,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		int desiredPhrase;
 		
 		c = db.rawQuery("select distinct Lyrics, NumOfPhrases from song_table" +
-				" where SongName='" + escapeQuotes(songName.toString()) + 
+				" where SongName='" + escapeQuotes(songName) + 
 				"'", null);
 		if (c.getCount() != 0)
 		{
@@ -365,7 +364,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Cursor cursor = db.rawQuery("select SongName from song_table" +
-				" where Lyrics like '%" + escapeQuotes(lyric.toString().trim()) + "%'", null);
+				" where Lyrics like '%" + escapeQuotes(lyric.trim()) + "%'", null);
 
 		if (cursor != null) 
 		{
@@ -384,7 +383,7 @@ public final class LyricsDatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		Cursor cursor = db.rawQuery("select SongName from song_table" +
-				" where SongName like '%" + escapeQuotes(name.toString().trim()) + "%'", null);
+				" where SongName like '%" + escapeQuotes(name.trim()) + "%'", null);
 
 		if (cursor != null) 
 		{

@@ -75,7 +75,7 @@ public final class LyricsManager
 		String s;
 		if(lyricsText != null)
 		{
-			s = lyricsText.toString().trim();
+			s = lyricsText.trim();
 			// i walks the raw text, k the matching position in the formatted copy
 			int i = 0, k = 0;
 			boolean boldoff = false, done = false;

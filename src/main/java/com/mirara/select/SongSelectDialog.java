@@ -47,7 +47,7 @@ public final class SongSelectDialog extends Dialog implements Button.OnClickList
 		int rand = rgen.nextInt(songs.length);
 		
 		if (listener != null)
-			listener.onSongSelected(songs[(rand)], rand);
+			listener.onSongSelected(songs[rand], rand);
 		dismiss();
 	}    
 	
