@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		try {
 
 			if (file != "settings") {
-				String readString = new String();
+				String readString;
 
 				// The list is created before the file is opened, so a missing list file gives an
 				// empty list. For "settings" nothing is created and the result is null.
@@ -171,10 +171,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		OutputStreamWriter osw = null;
 
 		try {
-			String writeString = new String();
+			String writeString;
 
 			if (file == "recent_search") {
-				writeString = new String();
 				final Iterator iterator = recentSearches.iterator();
 
 				osw = new OutputStreamWriter(openFileOutput(file, Context.MODE_PRIVATE));
@@ -186,7 +185,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 
 				osw.flush();
 			} else if (file == "favorites") {
-				writeString = new String();
 				// Sorting mutates the shared favorites list itself. After any save the favorites
 				// screen shows entries in comparator order, not in the order they were added.
 				Collections.sort(favorites, new StringComparator(this));
@@ -783,10 +781,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		} 
 		else if (v.equals(youtubeButton)) 
 		{		
-			final String logString = MainActivity.currentSong;
-			
-			Log.i("Analytics", "Youtube Search - " + logString);
-			an.a(this).a().a("Song Category", "YouTube Search", logString, 0L);
+			Log.i("Analytics", "Youtube Search - " + currentSong);
+			an.a(this).a().a("Song Category", "YouTube Search", currentSong, 0L);
 						
 			AppUtils.searchYouTube(this, MainActivity.artistName + " " + MainActivity.currentSong);
 		} 
@@ -847,10 +843,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 			} 
 			else 
 			{								
-				final String logString = MainActivity.currentSong;
-				
-				Log.i("Analytics", "Favorite Added - " + logString);
-				an.a(this).a().a("Song Category", "Added to Favorites", logString, 0L);
+				Log.i("Analytics", "Favorite Added - " + currentSong);
+				an.a(this).a().a("Song Category", "Added to Favorites", currentSong, 0L);
 				
 				pushItem(currentSong, "favorites");
 				favoriteButton.setImageResource(R.drawable.ic_action_favorites_red);
@@ -1126,10 +1120,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Albu
 		if (fromSearch) {
 			pushItem(currentSong, "recent_search");
 			
-			final String logString = MainActivity.currentSong;
-			
-			Log.i("Analytics", "Song from Search List - " + logString);
-			an.a(this).a().a("Song Category", "Search List Search", logString, 0L);
+			Log.i("Analytics", "Song from Search List - " + currentSong);
+			an.a(this).a().a("Song Category", "Search List Search", currentSong, 0L);
 			
 			LyricsManager.loadSong(currentSong);
 			fromSearch = false;
